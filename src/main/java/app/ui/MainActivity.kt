@@ -56,8 +56,8 @@ import java.security.NoSuchAlgorithmException
 import java.util.Timer
 
 class MainActivity : BaseActivity() {
-    private var permissionLauncher: ActivityResultLauncher<Intent>? = null
-    private lateinit var uiController: MainUiController
+    var permissionLauncher: ActivityResultLauncher<Intent>? = null
+    lateinit var uiController: MainUiController
     private lateinit var binding: ActivityMainBinding
 
     private val logTag = createTag(4)
@@ -85,13 +85,13 @@ class MainActivity : BaseActivity() {
         fun scheduleLoadingAdTimeout() {
             // A zero or negative load time disables the short loading screen and its timeout
             // entirely.
-            if (App.config!!.getApp().getLoading().getAdLoadMs() <= 0) return
+            if (App.config!!.app.loading.adLoadMs <= 0) return
             // The timeout state is posted after the configured delay, so it fires only if the ad
             // has not finished by then.
             VpnStateMachine.post(State.UI_LOADING_AD_SHORT, 0L)
             VpnStateMachine.post(
                 State.UI_LOADING_AD_SHORT_TIMEOUT,
-                App.config!!.getApp().getLoading().getAdLoadMs()
+                App.config!!.app.loading.adLoadMs.toLong()
             )
         }
         //endregion
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
             if (!VpnStateMachine.isLaterThanAny(
                     State.VPN_PING_SUCCESS, listOf(State.VPN_PING, State.VPN_PING_FAILED)
                 ) && VpnStateMachine.isLater(State.UI_CONNECTING, State.BTN_DISCONNECT_CLICKED)
-                && App.config!!.getPing().getOnFailed().getDisconnect()
+                && App.config!!.ping.onFailed.disconnect
             ) {
                 VpnStateMachine.post(State.VPN_CONNECT_FAILED, 0L)
                 return true
@@ -122,8 +122,8 @@ class MainActivity : BaseActivity() {
         }
 
         fun resetInterstitialAd() {
-            if (App.config!!.getAdvertisement().getEnabled()
-                && App.config!!.getAdvertisement().isInterstitialEnabled(AdPlacement.AFTER_CONNECT)
+            if (App.config!!.advertisement.enabled
+                && App.config!!.advertisement.isInterstitialEnabled(AdPlacement.AFTER_CONNECT)
             ) {
                 // Earlier load and show failures are dropped from the pending queue so they cannot
                 // cancel the fresh AD_LOAD.
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity() {
 
         //region ADS LOADING
         fun showSplashAd() {
-            if (VpnStateMachine.isVpnActive() || !App.config!!.getAdvertisement().getSplash().getUseVpn()) {
+            if (VpnStateMachine.isVpnActive() || !App.config!!.advertisement.splash.useVpn) {
                 VpnStateMachine.post(State.AD_SHOW, 0L)
             }
         }
@@ -148,7 +148,7 @@ class MainActivity : BaseActivity() {
         }
 
         fun scheduleVpnRestart(context: MainActivity) {
-            VpnStateMachine.post(State.VPN_RESTART, App.config!!.getVpn().getRestartDelayMs())
+            VpnStateMachine.post(State.VPN_RESTART, App.config!!.vpn.restartDelayMs)
         }
 
         fun onActivityResumeState(context: MainActivity) {
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity() {
             // Keep alive and trigger ping test
             VpnStateMachine.post(State.VPN_KEEP_ALIVE_1, 0L)
 
-            if (App.config!!.getPing().getEnabled() && !App.config!!.getAdvertisement().getPing()) {
+            if (App.config!!.ping.enabled && !App.config!!.advertisement.ping) {
                 VpnStateMachine.post(State.VPN_PING, 0L)
             }
             if (VpnStateMachine.isLater(State.UI_DISCONNECTING, State.BTN_CONNECT_CLICKED)) {
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity() {
                 }
 
                 State.AD_LOAD -> {
-                    if (App.config!!.getAdvertisement().getPing()) {
+                    if (App.config!!.advertisement.ping) {
                         VpnStateMachine.post(State.VPN_PING, 0L)
                     } else {
                         resetInterstitialAd()
@@ -337,7 +337,7 @@ class MainActivity : BaseActivity() {
                 // Splash seconds become milliseconds divided by three, so 6 seconds gives an IDLE
                 // delay of 2000 ms.
                 VpnStateMachine.post(
-                    State.IDLE, App.config!!.getApp().getLoading().getSplashSec() * 1000L / 3
+                    State.IDLE, App.config!!.app.loading.splashSec * 1000L / 3
                 )
             }
         }
@@ -358,10 +358,10 @@ class MainActivity : BaseActivity() {
             runAsync(PingFailureTask(1, null))
         } else if (VpnStateMachine.isVpnActive()) {
             // Restart VPN service (by switch with AD profile)
-            if (App.config!!.getProfile() == AppConfig.Profile.Ad) {
+            if (App.config!!.profile == AppConfig.Profile.Ad) {
                 VpnStateMachine.link(State.VPN_RESTART, State.UI_CONNECTED)
                 scheduleVpnRestart(this)
-            } else if (App.config!!.getProfile() == AppConfig.Profile.Proxy) {
+            } else if (App.config!!.profile == AppConfig.Profile.Proxy) {
                 EventScheduler.cancelEach(listOf(State.VPN_RESTART))
                 VpnStateMachine.post(State.VPN_KEEP_ALIVE_2, 0L)
                 VpnStateMachine.post(State.UI_CONNECTED, 0L)
@@ -519,18 +519,18 @@ class MainActivity : BaseActivity() {
             VpnStateMachine.history.contains(State.AD_BEFORE_CONNECT_READY)
         val activeProfile = ProfileManager.find(0).getProfile()
 
-        if (App.config!!.getProfile() != AppConfig.Profile.Proxy) {
+        if (App.config!!.profile != AppConfig.Profile.Proxy) {
             // An index of 1 is chosen only when the splash ad does not go over the VPN and the
             // active profile is not Proxy; otherwise it stays 0.
-            val contrariveProfile = if (!App.config!!.getAdvertisement().getSplash().getUseVpn()
+            val contrariveProfile = if (!App.config!!.advertisement.splash.useVpn
                 && activeProfile != AppConfig.Profile.Proxy
             ) 1 else 0
             var profileIndex = 0
             // When the before-connect ad stage was already reached, the profile index stays 0
             // whatever the other settings say.
             if (!locationChangeProfile) {
-                if (!App.config!!.getAdvertisement().getSplash().getUseVpn()) {
-                    if (!App.config!!.getAdvertisement().shouldChangeProfile(AdPlacement.AFTER_CONNECT)
+                if (!App.config!!.advertisement.splash.useVpn) {
+                    if (!App.config!!.advertisement.shouldChangeProfile(AdPlacement.AFTER_CONNECT)
                         || activeProfile != AppConfig.Profile.Ad
                     ) {
                         profileIndex = contrariveProfile
@@ -550,14 +550,14 @@ class MainActivity : BaseActivity() {
         // Determine if we should wait for the splash ad and wait if necessary
         when {
             // AD profile, splash over VPN
-            App.config!!.getProfile() == AppConfig.Profile.Ad
-                    && App.config!!.getAdvertisement().getSplash().getUseVpn() -> {
+            App.config!!.profile == AppConfig.Profile.Ad
+                    && App.config!!.advertisement.splash.useVpn -> {
                 if (locationChangeProfile && VpnStateMachine.isVpnActive()) {
                     if (Ad.isReady()) {
                         // The machine is held while the ad shows; the links made before returning
                         // decide where it goes once AD_DONE arrives.
                         VpnStateMachine.hold()
-                        if (App.config!!.getAdvertisement().shouldChangeProfile(AdPlacement.BEFORE_CONNECT)
+                        if (App.config!!.advertisement.shouldChangeProfile(AdPlacement.BEFORE_CONNECT)
                             && activeProfile == AppConfig.Profile.Ad
                         ) {
                             ProfileManager.select(1)
@@ -588,7 +588,7 @@ class MainActivity : BaseActivity() {
                 }
             }
             // AD profile
-            App.config!!.getProfile() == AppConfig.Profile.Ad -> {
+            App.config!!.profile == AppConfig.Profile.Ad -> {
                 if (locationChangeProfile) {
                     if (Ad.isReady()) {
                         VpnStateMachine.hold()
@@ -618,11 +618,11 @@ class MainActivity : BaseActivity() {
                 }
             }
             // PROXY profile
-            App.config!!.getProfile() == AppConfig.Profile.Proxy -> {
+            App.config!!.profile == AppConfig.Profile.Proxy -> {
                 VpnStateMachine.link(
                     State.VPN_CONNECTED, State.AD_LOAD
                 )
-                if (App.config!!.getAdvertisement().getSplash().getUseVpn()
+                if (App.config!!.advertisement.splash.useVpn
                     && VpnStateMachine.isVpnActive()
                 ) {
                     VpnStateMachine.link(
@@ -679,7 +679,7 @@ class MainActivity : BaseActivity() {
         val consentInformation = UserMessagingPlatform.getConsentInformation(applicationContext)
 
         // Quick bypass if disabled in config or if consent is already given
-        if (!App.config!!.getApp().getDialogs().getUmpConsent().getEnabled()
+        if (!App.config!!.app.dialogs.umpConsent.enabled
             || consentInformation.canRequestAds()
         ) {
             // The callback can run here and again from a ConsentListener once the update

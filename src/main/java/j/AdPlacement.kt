@@ -1,0 +1,3 @@
+package j
+
+typealias AdPlacement = state.AdPlacement

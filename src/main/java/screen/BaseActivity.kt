@@ -1,0 +1,5 @@
+package screen
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity()
