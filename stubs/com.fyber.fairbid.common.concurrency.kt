@@ -1,0 +1,4 @@
+// Stand-in for a FairBid type that DispatchTask uses.
+package com.fyber.fairbid.common.concurrency
+
+class SettableFuture<V>
