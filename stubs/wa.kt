@@ -1,0 +1,4 @@
+// Stand-in for kotlin-reflect's ErrorFunctionDescriptor (obfuscated package wa).
+package wa
+
+interface c : e9.u
