@@ -31,7 +31,6 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.locks.ReentrantLock
@@ -46,15 +45,13 @@ class ServiceGlueTest {
     private val context = RuntimeEnvironment.getApplication()
     private val direct = Executor { it.run() }
 
-    private fun errors() = ShadowLog.getLogsForTag(ObjectAdapter.TAG).filter { it.type == Log.ERROR }
-
     @Test
     fun contextConstructorClearsRestoredPreferencesOnce() {
         val preferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val marker = File(ContextCompat.getNoBackupFilesDir(context), "com.google.android.gms.appid-no-backup")
         preferences.edit().putString("token", "t").commit()
         ObjectAdapter(context)
-        assertTrue(preferences.all.isEmpty())
-        assertTrue(File(ContextCompat.getNoBackupFilesDir(context), "com.google.android.gms.appid-no-backup").exists())
+        assertTrue(preferences.all.isEmpty() && marker.exists())
         preferences.edit().putString("token", "t").commit()
         ObjectAdapter(context)
         assertEquals(mapOf("token" to "t"), preferences.all)
@@ -82,21 +79,21 @@ class ServiceGlueTest {
     fun handleUncaughtExceptionWaitsForCrashTaskAndLogsTimeoutAndFailure() {
         val dir = tmp.newFolder()
         val crash = RuntimeException("boom")
-        val thread = Thread.currentThread()
         fun handle(worker: x4.BackgroundWorker, dir: File) =
-            ObjectAdapter(x4.o_2(worker, dir)).handleUncaughtException(e5.d_2(), thread, crash)
+            ObjectAdapter(x4.o_2(worker, dir)).handleUncaughtException(e5.d_2(), Thread.currentThread(), crash)
         val pool = Executors.newSingleThreadExecutor()
         handle(x4.BackgroundWorker(pool), dir)
         pool.shutdown()
-        assertEquals("${thread.name}: $crash", dir.listFiles()!!.single().readText())
+        assertEquals("${Thread.currentThread().name}: $crash", dir.listFiles()!!.single().readText())
 
         x4.e0_2.timeoutMs = 50
         handle(x4.BackgroundWorker {}, dir)
         x4.e0_2.timeoutMs = 4000
         handle(x4.BackgroundWorker(direct), File(dir, "missing"))
-        val expected = listOf("Cannot send reports. Timed out while fetching settings.", "Error handling uncaught exception")
-        assertEquals(expected, errors().map { it.msg })
-        assertTrue(errors()[1].throwable is FileNotFoundException)
+        val errors = ShadowLog.getLogsForTag(ObjectAdapter.TAG).filter { it.type == Log.ERROR }
+        assertEquals("Cannot send reports. Timed out while fetching settings.", errors[0].msg)
+        assertEquals("Error handling uncaught exception", errors[1].msg)
+        assertTrue(errors[1].throwable is FileNotFoundException)
     }
 
     @Test
@@ -105,11 +102,10 @@ class ServiceGlueTest {
         val buffer = ByteBuffer.allocate(4)
         ObjectAdapter(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).i().use { it.read(buffer) }
         assertEquals("data", String(buffer.array()))
-        // Robolectric stats a descriptor through its file, so one whose file is already closed has no size.
+        // Robolectric sizes a descriptor by its file: one whose file is closed has no size, as a pipe has none.
         var closed = false
-        val other = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY, Handler(Looper.getMainLooper())) {
-            closed = true
-        }
+        val handler = Handler(Looper.getMainLooper())
+        val other = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY, handler) { closed = true }
         FileInputStream(other.fileDescriptor).close()
         val error = assertThrows(IllegalArgumentException::class.java) { ObjectAdapter(other).i() }
         shadowOf(Looper.getMainLooper()).idle()
@@ -138,7 +134,7 @@ class ServiceGlueTest {
     }
 
     @Test
-    fun createServiceComponentsWiresGraphFromContext() {
+    fun createServiceComponentsWiresGraphFromContextOnly() {
         val components = ObjectAdapter(context as Any).createServiceComponents()
         assertSame(context, (components.b as z5.c).a)
         assertSame(components.b, (components.d as a2.f).a)
@@ -148,9 +144,8 @@ class ServiceGlueTest {
 
     @Test
     fun intConstructorBuildsEachFactoryObject() {
-        assertTrue(ObjectAdapter(3).target is SparseArray<*>)
-        assertEquals(10, (ObjectAdapter(5).target as c4.w).c.size)
-        assertTrue(ObjectAdapter(24).target is ConcurrentHashMap<*, *>)
-        assertEquals(5, (ObjectAdapter(7).target as o3.d_2).a)
+        val targets = listOf(3, 5, 24, 7).map { ObjectAdapter(it).target }
+        assertTrue(targets[0] is SparseArray<*> && targets[2] is java.util.concurrent.ConcurrentHashMap<*, *>)
+        assertEquals(listOf(10, 5), listOf((targets[1] as c4.w).c.size, (targets[3] as o3.d_2).a))
     }
 }
