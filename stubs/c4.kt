@@ -5,7 +5,7 @@ import android.util.Log
 
 class w(@JvmField var limit: Int) {
     @JvmField var c = ByteArray(limit)
-    @JvmField var position = 0
+    private var position = 0
 
     fun y(limit: Int) {
         if (c.size < limit) c = ByteArray(limit)

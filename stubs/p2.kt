@@ -6,7 +6,7 @@ import java.io.EOFException
 
 /** Input over [data]: reads advance [position]; [f] is the peek position, counted from it. */
 class h_2(private val data: ByteArray) {
-    @JvmField var position = 0
+    private var position = 0
     @JvmField var f = 0
 
     private fun from(offset: Int, length: Int): Int {

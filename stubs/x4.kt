@@ -38,7 +38,7 @@ class k_2(
     private val timestampMillis: Long,
     private val e: Throwable,
     private val t: Thread,
-    private val settings: e5.d_2,
+    settings: e5.d_2,
 ) : Callable<Any?> {
     override fun call(): Any? {
         File(controller.dir, "crash-$timestampMillis").writeText("${t.name}: $e")
