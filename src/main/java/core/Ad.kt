@@ -30,9 +30,9 @@ object Ad {
     /** Loads a rewarded ad and shows it as soon as it is loaded. */
     fun loadRewarded(activity: Activity) {
         val ads = App.config!!.advertisement
-        ads.networks().values.filter { ads.enabled && it.config.formats.rewarded.enabled }.take(1).forEach {
-            it.manager.load(null) { state -> if (state == State.AD_LOADED) it.manager.show(activity, ::report) else report(state) }
-        }
+        if (!ads.enabled) return
+        val manager = ads.networks().values.firstOrNull { it.config.formats.rewarded.enabled }?.manager ?: return
+        manager.load(null) { state -> if (state == State.AD_LOADED) manager.show(activity, ::report) else report(state) }
     }
 
     /** Whether a failed ad lets the flow go on: the splash setting while the splash ad shows, else the connect one. */

@@ -31,13 +31,13 @@ object ProfileManager {
      */
     fun download(deviceInfo: Map<String, Any>): Boolean {
         val api = App.config!!.app.api
-        val body = Gson().toJson(api.http.body + deviceInfo)
+        val gson = Gson()
+        val body = gson.toJson(api.http.body + deviceInfo)
         val text = AppUtils.fetch(api.url, api.http, body)
             ?: api.backup.urls.firstNotNullOfOrNull { AppUtils.fetch(it, api.backup.http, body) }
             ?: return false
         try {
             val json = JsonParser.parseString(text).asJsonObject
-            val gson = Gson()
             App.config = gson.fromJson(json, AppConfig::class.java)
             profiles = gson.fromJson(json.get("profiles"), Array<VpnProfile>::class.java)?.toList().orEmpty()
         } catch (e: JsonParseException) {
