@@ -70,7 +70,7 @@ interface g_2
 
 enum class h_2 { NULLABLE, NOT_NULL, FORCE_FLEXIBILITY }
 
-class i(@JvmField val a: h_2, @JvmField val b: Boolean = false) {
+data class i(@JvmField val a: h_2, @JvmField val b: Boolean = false) {
     companion object {
         /** Copies [q]; bit 1 of [mask] keeps its nullability, bit 2 its for-warning flag. */
         @JvmStatic fun a(q: i, qualifier: h_2, isForWarning: Boolean, mask: Int): i =

@@ -3,12 +3,20 @@ package z4
 
 object u1 {
     /**
-     * Picks one of [values] and [own]: in a covariant position the most specific ([low] before
-     * [high]), elsewhere the one they all agree on, else null.
+     * Picks one of [values] and [own]: in a covariant position null when [own] is [high] against a
+     * [low] in [values], else [own], else the most specific of [values] ([low] before [high]);
+     * elsewhere the one they all agree on, else null.
      */
     @JvmStatic fun L0(values: Set<*>, low: Any?, high: Any?, own: Any?, isCovariant: Boolean): Any? {
         val all = if (own == null) values else values + own
-        return if (!isCovariant) all.singleOrNull() else if (low in all) low else if (high in all) high else null
+        return when {
+            !isCovariant -> all.singleOrNull()
+            low in values && own == high -> null
+            own != null -> own
+            low in values -> low
+            high in values -> high
+            else -> null
+        }
     }
 
     @JvmStatic fun D0(property: e9.n0_2): Boolean = property is h9.k0_2 && property.x == null

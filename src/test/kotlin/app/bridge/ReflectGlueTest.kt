@@ -18,7 +18,8 @@ class ReflectGlueTest {
 
     @Test
     fun enhanceDescriptorsAppliesAnnotationsAndOverrides() {
-        val resolver = q9.QualifierResolver(mapOf("N" to v9.i(NULLABLE), "NN" to v9.i(NOT_NULL), "W" to v9.i(NULLABLE, true)))
+        val resolver = q9.QualifierResolver(mapOf("N" to v9.i(NULLABLE), "NN" to v9.i(NOT_NULL), "W" to v9.i(NULLABLE, true),
+            "javax.annotation.Nonnull" to v9.i(NOT_NULL), "javax.annotation.CheckForNull" to v9.i(NULLABLE)))
         val element = e9.u0(ua.x0.INVARIANT, listOf(v("Any", NULLABLE)))
         val strings = v(list, arguments = listOf(string), parameters = listOf(element))
         val notNullStrings = strings.copy(arguments = listOf(string.copy(nullability = NOT_NULL)))
@@ -29,9 +30,15 @@ class ReflectGlueTest {
         val readOnly = p9.e(v(list), emptyList(), annotations("kotlin.annotations.jvm.ReadOnly"))
         val conflicting = p9.e(v(list), emptyList(), annotations("kotlin.annotations.jvm.ReadOnly", "kotlin.annotations.jvm.Mutable"))
         val property = h9.k0_2(false, null, null)
+        // Two agreeing not-null annotations keep not-null; a nullable return over a not-null override conflicts.
+        val agreeing = p9.e(string, listOf(h9.u0(0, string, annotations("javax.annotation.Nonnull", "NN"))))
+        val nullableReturn = string.copy(annotations = annotations("javax.annotation.CheckForNull"))
+        val widening = p9.e(nullableReturn, emptyList(), overridden = listOf(p9.e(string.copy(nullability = NOT_NULL), emptyList())))
 
-        val result = ObjectAdapter().enhanceDescriptors(h.c(q9.a_2(resolver)), listOf(plain, property, method, readOnly, conflicting))
-        assertEquals(listOf(plain, property, conflicting), listOf(result[0], result[1], result[4]))
+        val declarations = listOf(plain, property, method, readOnly, conflicting, agreeing, widening)
+        val result = ObjectAdapter().enhanceDescriptors(h.c(q9.a_2(resolver)), declarations)
+        assertEquals(listOf(plain, property, conflicting, widening), listOf(result[0], result[1], result[4], result[6]))
+        assertEquals(string.copy(nullability = NOT_NULL), ((result[5] as p9.e).A()[0] as h9.v0).type)
         val forcedFlexible = strings.copy(arguments = listOf(string.copy(nullability = FORCE_FLEXIBILITY)))
         val parameterTypes = (result[2] as p9.e).A().map { (it as h9.v0).type }
         assertEquals(listOf(string.copy(nullability = NOT_NULL), string, forcedFlexible), parameterTypes)
