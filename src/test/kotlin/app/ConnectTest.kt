@@ -52,6 +52,7 @@ class ConnectTest {
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("VPN_CH_ID", notification.channelId)
         assertEquals("Connected to VPN server", shadowOf(notification).contentTitle)
+        assertTrue(VpnManager.screenReceiver in shadowOf(flow.app).getReceiversForIntent(Intent(Intent.ACTION_SCREEN_OFF)))
 
         flow.until(State.VPN_PING_SUCCESS)
         assertFalse(State.VPN_RESTART in VpnStateMachine.history)

@@ -22,7 +22,8 @@ class StartTest {
     @Test
     fun opensOnLoadingThenAsksForNotificationsAndConsentThenIdles() {
         val flow = AppFlow()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         assertTrue(activity.findViewById<android.widget.TextView>(com.mavixvpn.R.id.version_txt).text.endsWith("1.8.3"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(com.mavixvpn.R.id.loading_layout).visibility)
 
@@ -40,5 +41,8 @@ class StartTest {
         assertEquals(View.GONE, activity.findViewById<View>(com.mavixvpn.R.id.loading_layout).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(com.mavixvpn.R.id.circle_big).visibility)
         assertEquals("Disconnected", activity.findViewById<android.widget.TextView>(com.mavixvpn.R.id.status).text)
+        // a recreated activity (rotation) replaces the earlier one's receiver
+        controller.recreate()
+        assertEquals(1, shadowOf(flow.app).getReceiversForIntent(android.content.Intent("com.mavixvpn.action.activity")).size)
     }
 }

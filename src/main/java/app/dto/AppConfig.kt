@@ -23,12 +23,12 @@ data class AppConfig(
 ){
 
     /**
-     * restartDurationMs adds restartDelayMs twice plus 200 and never reads restartAfterMs; with
-     * the defaults that is 500 + 500 + 200 = 1200 ms. It is computed once at construction from
+     * restartDurationMs adds restartAfterMs and restartDelayMs plus 200; with the defaults that
+     * is 500 + 500 + 200 = 1200 ms. It is computed once at construction from
      * vpn, so a copy with a new vpn gets a fresh value.
      */
     @Transient
-    val restartDurationMs: Long = ( vpn.restartDelayMs + vpn.restartDelayMs + 200)
+    val restartDurationMs: Long = ( vpn.restartAfterMs + vpn.restartDelayMs + 200)
 
     enum class Profile {
         Ad, Proxy

@@ -71,6 +71,7 @@ class MainActivity : BaseActivity() {
     companion object {
         //region VARIABLES
         const val defaultZero = 0
+        private var registeredReceiver: ActivityReceiver? = null
         //endregion
 
         //region AD CONTROLLING
@@ -436,7 +437,7 @@ class MainActivity : BaseActivity() {
             // A receiver from an earlier creation is unregistered before registering again; the
             // exception is swallowed because it may already be gone.
             if (VpnStateMachine.history.contains(State.ACTIVITY_CREATE)) {
-                application.unregisterReceiver(receiver)
+                registeredReceiver?.let { application.unregisterReceiver(it) }
             }
         } catch (_: Exception) {
         }
@@ -449,6 +450,7 @@ class MainActivity : BaseActivity() {
         } else {
             application.registerReceiver(receiver, IntentFilter("com.mavixvpn.action.activity"))
         }
+        registeredReceiver = receiver
 
         // Register client to receive responds
         MessageSender.send(

@@ -171,9 +171,9 @@ object VpnManager {
                 )
             }
             val intent = Intent("com.example.tunnel.action.service")
-            intent.setPackage("com.example.tunnel")
+            intent.setPackage(foregroundService.packageName)
             intent.putExtra("key", ServiceMessage.MSG_STATE_STOP)
-            Build.VERSION.SDK_INT.let { sdk ->
+            val pendingStop = Build.VERSION.SDK_INT.let { sdk ->
                 if (sdk >= Build.VERSION_CODES.M) PendingIntent.getBroadcast(
                     foregroundService,
                     1,
@@ -207,6 +207,7 @@ object VpnManager {
                 .setShowWhen(false)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(pendingMain)
+                .addAction(R.mipmap.notification_icon, "Disconnect", pendingStop)
             // Foreground notification id 1 is reused for every start, so the same notification
             // gets replaced rather than a second one added.
             foregroundService.startForeground(1, builder.build())
@@ -221,9 +222,9 @@ object VpnManager {
                 intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
                 intentFilter.addAction(Intent.ACTION_USER_PRESENT)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    a_2.w(vpnService, this.screenReceiver, IntentFilter("com.example.tunnel.action.service"))
+                    a_2.w(vpnService, this.screenReceiver, intentFilter)
                 } else {
-                    vpnService.registerReceiver(this.screenReceiver, IntentFilter("com.example.tunnel.action.service"))
+                    vpnService.registerReceiver(this.screenReceiver, intentFilter)
                 }
             } catch (e: Exception) {
                 Logger.error(logTag, e)
