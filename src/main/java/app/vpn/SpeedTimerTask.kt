@@ -4,11 +4,11 @@ import android.net.TrafficStats
 import android.widget.TextView
 import app.App
 import com.mavixvpn.R
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref
 import java.util.TimerTask
 
 /** Shows the up and down speed since the last tick; the two counters keep the byte totals seen then. */
-class SpeedTimerTask(private val upLink: z_2, private val downLink: z_2) : TimerTask() {
+class SpeedTimerTask(private val upLink: Ref.LongRef, private val downLink: Ref.LongRef) : TimerTask() {
 
     override fun run() {
         val sent = TrafficStats.getTotalTxBytes()

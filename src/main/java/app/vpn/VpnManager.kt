@@ -18,7 +18,6 @@ import callback.VpnCallback
 
 import com.mavixvpn.R
 import com.mbridge.msdk.playercommon.exoplayer2.util.a_2
-import com.tencent.mmkv.MMKV
 
 import core.AppContext
 
@@ -27,7 +26,7 @@ import java.util.Timer
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
 
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref
 
 import lazyinit.Lazies
 
@@ -77,7 +76,7 @@ object VpnManager {
         }
 
         val endpoints = ProfileStore.storage().getString("pref_warp_endpoints","")!!
-        val reuseEndpoint = (mmkvLazy.value as MMKV).getBoolean("pref_reuse_endpoint", false)
+        val reuseEndpoint = mmkvLazy.value.getBoolean("pref_reuse_endpoint", false)
 
         // A stored endpoint is reused if either the MMKV flag or the config flag allows it.
         // Otherwise a new scan runs, even when a stored value exists.
@@ -108,8 +107,8 @@ object VpnManager {
 
     fun startSpeedMonitor() {
         if(!App.config!!.app.showSpeed) return
-        val upLink = z_2()
-        val downLink = z_2()
+        val upLink = Ref.LongRef()
+        val downLink = Ref.LongRef()
         // A cancelled Timer cannot be scheduled again, so the old one is cancelled and replaced.
         // That way repeated calls never leave two monitors running.
         speedTimer.cancel()
