@@ -15,7 +15,7 @@ object Ad {
     fun loadInterstitial(placement: AdPlacement) {
         val ads = App.config!!.advertisement
         if (!ads.enabled) return
-        ads.networks().values.filter { it.config.formats.interstitial.getByState(placement).enabled }.forEach {
+        ads.networks().values.filter { it.config.formats.interstitial.getByPlacement(placement).enabled }.forEach {
             it.manager.load(placement) { state ->
                 report(if (state == State.AD_LOADED && placement == AdPlacement.BEFORE_CONNECT) State.AD_BEFORE_CONNECT_READY else state)
             }

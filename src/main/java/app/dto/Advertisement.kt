@@ -1,9 +1,9 @@
 package app.dto
 
-import j.AdPlacement
 import m.BidMachineManager
 import m.DtFairBidManager
 import m.Manager
+import state.AdPlacement
 
 /** Advertisement settings */
 data class Advertisement(val enabled: Boolean = true,
@@ -61,7 +61,7 @@ data class Advertisement(val enabled: Boolean = true,
     ) {
         // The when has no else branch, so adding an AdPlacement value fails compilation here until
         // it is mapped to an Interstitial.
-        fun getByState(state: AdPlacement) = when (state) {
+        fun getByPlacement(placement: AdPlacement) = when (placement) {
             AdPlacement.BEFORE_CONNECT -> beforeConnect
             AdPlacement.AFTER_CONNECT -> afterConnect
             AdPlacement.BEFORE_DISCONNECT -> beforeDisconnect
@@ -90,7 +90,7 @@ data class Advertisement(val enabled: Boolean = true,
      * network is enough.
      */
     fun beforeDisconnectSkipIdle() = networks().any { it.value.config.formats.interstitial.beforeDisconnect.skipIdle }
-    fun isInterstitialEnabled(state: AdPlacement) = networks().any { it.value.config.formats.interstitial.getByState(state).enabled }
+    fun isInterstitialEnabled(placement: AdPlacement) = networks().any { it.value.config.formats.interstitial.getByPlacement(placement).enabled }
     fun isRewardedEnabled() = networks().any { it.value.config.formats.rewarded.enabled }
     /**
      * Only networks whose config has enabled set are returned, so every query built on this map
@@ -104,9 +104,9 @@ data class Advertisement(val enabled: Boolean = true,
 
     /**
      * Because changeProfile defaults to true, any enabled network with an untouched Interstitial
-     * makes this true for every state.
+     * makes this true for every placement.
      */
-    fun shouldChangeProfile(state: AdPlacement) = this.networks().any { it.value.config.formats.interstitial.getByState(state).changeProfile }
+    fun shouldChangeProfile(placement: AdPlacement) = this.networks().any { it.value.config.formats.interstitial.getByPlacement(placement).changeProfile }
 
     data class NetworkManager(val config: AdNetworkConfig, val manager: Manager)
 }

@@ -1,3 +1,0 @@
-package j
-
-typealias AdPlacement = state.AdPlacement
