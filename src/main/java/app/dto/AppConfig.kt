@@ -222,7 +222,7 @@ data class AppConfig(
      * list, the default here, leaves no per-attempt value.
      */
     data class Http(
-        val`timeoutSec`: List<Long> = listOf(),
+        val timeoutSec: List<Long> = listOf(),
         val delayMs: Long = 0,
         val headers: MutableMap<String, String?> = mutableMapOf(),
         var body: MutableMap<String, Any> = mutableMapOf(),
