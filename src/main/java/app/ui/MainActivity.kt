@@ -432,7 +432,6 @@ class MainActivity : BaseActivity() {
         uiController = localUiController
 
         VpnStateMachine.register(MainActivity::class, ActivityStateHandler(this, 3))
-        val receiver = activityReceiver
         try {
             // A receiver from an earlier creation is unregistered before registering again; the
             // exception is swallowed because it may already be gone.
@@ -445,12 +444,12 @@ class MainActivity : BaseActivity() {
         // call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.register(
-                application, receiver, IntentFilter("com.mavixvpn.action.activity")
+                application, activityReceiver, IntentFilter("com.mavixvpn.action.activity")
             )
         } else {
-            application.registerReceiver(receiver, IntentFilter("com.mavixvpn.action.activity"))
+            application.registerReceiver(activityReceiver, IntentFilter("com.mavixvpn.action.activity"))
         }
-        registeredReceiver = receiver
+        registeredReceiver = activityReceiver
 
         // Register client to receive responds
         MessageSender.send(
@@ -517,28 +516,28 @@ class MainActivity : BaseActivity() {
         EventScheduler.clear()
         VpnStateMachine.pending.clear()
 
-        val locationChangeProfile =
+        val beforeConnectAdReady =
             VpnStateMachine.history.contains(State.AD_BEFORE_CONNECT_READY)
         val activeProfile = ProfileManager.find(0).getProfile()
 
         if (App.config!!.profile != AppConfig.Profile.Proxy) {
             // An index of 1 is chosen only when the splash ad does not go over the VPN and the
             // active profile is not Proxy; otherwise it stays 0.
-            val contrariveProfile = if (!App.config!!.advertisement.splash.useVpn
+            val alternateProfileIndex = if (!App.config!!.advertisement.splash.useVpn
                 && activeProfile != AppConfig.Profile.Proxy
             ) 1 else 0
             var profileIndex = 0
             // When the before-connect ad stage was already reached, the profile index stays 0
             // whatever the other settings say.
-            if (!locationChangeProfile) {
+            if (!beforeConnectAdReady) {
                 if (!App.config!!.advertisement.splash.useVpn) {
                     if (!App.config!!.advertisement.shouldChangeProfile(AdPlacement.AFTER_CONNECT)
                         || activeProfile != AppConfig.Profile.Ad
                     ) {
-                        profileIndex = contrariveProfile
+                        profileIndex = alternateProfileIndex
                     }
                 } else {
-                    profileIndex = contrariveProfile
+                    profileIndex = alternateProfileIndex
                 }
             }
             // Selection is skipped for the Proxy profile, so ProfileManager keeps whatever index
@@ -554,7 +553,7 @@ class MainActivity : BaseActivity() {
             // AD profile, splash over VPN
             App.config!!.profile == AppConfig.Profile.Ad
                     && App.config!!.advertisement.splash.useVpn -> {
-                if (locationChangeProfile && VpnStateMachine.isVpnActive()) {
+                if (beforeConnectAdReady && VpnStateMachine.isVpnActive()) {
                     if (Ad.isReady()) {
                         // The machine is held while the ad shows; the links made before returning
                         // decide where it goes once AD_DONE arrives.
@@ -591,7 +590,7 @@ class MainActivity : BaseActivity() {
             }
             // AD profile
             App.config!!.profile == AppConfig.Profile.Ad -> {
-                if (locationChangeProfile) {
+                if (beforeConnectAdReady) {
                     if (Ad.isReady()) {
                         VpnStateMachine.hold()
                         VpnStateMachine.link(
@@ -669,8 +668,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun showRateDialog() {
-        val localUiController = uiController
-        localUiController.binding.run {
+        uiController.binding.run {
             dialogRateUs.root.visibility = View.VISIBLE
             dialogRateUs.rateBtn.visibility = View.GONE
             dialogRateUs.ratingBar.rating = 0f
