@@ -10,7 +10,9 @@ import android.util.SparseArray
 
 import androidx.core.content.ContextCompat
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -87,8 +89,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
      * marker is missing are treated as restored state and cleared.
      */
     constructor(context: Context) {
-        // Mode 0 is MODE_PRIVATE.
-        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         target = sharedPreferences
         val noBackupFilesDir = ContextCompat.getNoBackupFilesDir(context)
         val file = File(noBackupFilesDir, "com.google.android.gms.appid-no-backup")
@@ -108,7 +109,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
                     }
                 }
             } catch (e: IOException) {
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.message)
                 }
             }
@@ -143,7 +144,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
     ): Any? = null
 
     override fun F(bundle: Bundle) {
-        (target as o4.a_2 as o4.b_2).a("clx", "_ae", bundle)
+        (target as o4.a_2).a("clx", "_ae", bundle)
     }
 
     override fun G(
@@ -153,8 +154,10 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
         val breadcrumbHandler = target as x4.p_2?
         if (breadcrumbHandler != null) {
             try {
+                // The JSON is prefixed with "$A$:".
                 val event = "\$A\$:" + buildJsonEvent(name, params)
                 val core = breadcrumbHandler.a
+                // Time is measured from core.d: 5000 now and a d of 2000 log at 3000.
                 val timestamp = System.currentTimeMillis() - core.d
                 val controller = core.g
                 val logTask = x4.m_2(controller, timestamp, event)
@@ -191,7 +194,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
                     val varintReader = extractor.b
                     extractor.M = varintReader.c(input, false, true, 8).toInt()
                     extractor.N = varintReader.c
-                    extractor.I = -9223372036854775807L
+                    extractor.I = C.TIME_UNSET
                     extractor.G = 1
                     scratch.y(0)
                 }
@@ -248,11 +251,11 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
                                         // h(input, n) is called before index n - 1 is read, so
                                         // index headerSize is always within the bytes already held
                                         // in scratch.
-                                        val r5 = (scratch.c as ByteArray)[headerSize].toInt() and 0xff
-                                        extractor.L[frame] += r5
+                                        val sizeByte = (scratch.c as ByteArray)[headerSize].toInt() and 0xff
+                                        extractor.L[frame] += sizeByte
                                         val frameSize = extractor.L[frame]
                                         headerSize = next
-                                        if (r5 != 255) {
+                                        if (sizeByte != 255) {
                                             size += frameSize
                                             frame++
                                             break
@@ -317,7 +320,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
                                     }
                                     // Checked before toInt so that a corrupt delta fails the block
                                     // instead of wrapping.
-                                    if (value < -2147483648L || value > 2147483647L) {
+                                    if (value < Int.MIN_VALUE || value > Int.MAX_VALUE) {
                                         throw h1.a(null, "EBML lacing sample size out of range.")
                                     }
                                     var frameSize = value.toInt()
@@ -418,10 +421,10 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
             }
 
             18402 -> {
-                val bArray = ByteArray(contentSize)
-                input.readFully(bArray, 0, contentSize, false)
+                val encryptionKeyId = ByteArray(contentSize)
+                input.readFully(encryptionKeyId, 0, contentSize, false)
                 extractor.e(id)
-                extractor.u.j = p2.w(1, bArray, 0, 0)
+                extractor.u.j = p2.w(1, encryptionKeyId, 0, 0)
             }
 
             21419 -> {
@@ -556,7 +559,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
             val notNull = v9.h_2.NOT_NULL
             val typeContainer = q.a
             val typeParameter: u0? = typeAndDefault.c
-            val ownQualifiers: v9.e = run l3@{
+            val ownQualifiers: v9.e = run ownQualifiers@{
                 if (type == null) {
                     val variance = if (typeParameter != null) {
                         val typeVariance: x0 = typeParameter.s()
@@ -567,7 +570,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
                     // A missing type whose type parameter has IN variance gets the empty
                     // qualifiers v9.e.e and skips the annotation lookup.
                     if (variance == xa.h_2.IN) {
-                        return@l3 v9.e.e
+                        return@ownQualifiers v9.e.e
                     }
                 }
                 val isHeadTypeConstructor = typeParameter == null
@@ -633,7 +636,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
                 }
                 if (annotationQualifier != null) {
                     val annotatedNullability = annotationQualifier.a
-                    return@l3 v9.e(
+                    return@ownQualifiers v9.e(
                         annotatedNullability,
                         annotationMutability,
                         annotatedNullability == notNull && enhancedForWarnings != null,
@@ -1151,7 +1154,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
         // Synchronized on the controller so that concurrent crashes are handled one at a time.
         synchronized(controller) {
             val message = "Handling uncaught exception \"" + e + "\" from thread " + t.name
-            if (Log.isLoggable(TAG, 3)) {
+            if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, message, null)
             }
             val timestampMillis = System.currentTimeMillis()
@@ -1187,7 +1190,7 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
             }
 
             id3Header.B(0)
-            if (id3Header.t() != 0x494433) {
+            if (id3Header.t() != Id3Decoder.ID3_TAG) {
                 break
             }
 
@@ -1268,10 +1271,8 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
             19899 -> {
                 // Cleared so that the following 21419 and 21420 elements fill a fresh pair.
                 extractor.w = -1
-                // The JSON is prefixed with "$A$:".
                 extractor.x = -1L
             }
-            // Time is measured from core.d: 5000 now and a d of 2000 log at 3000.
             20533 -> {
                 extractor.e(id)
                 extractor.u.h = true
@@ -1403,8 +1404,8 @@ class ObjectAdapter : org.chromium.net.c, qa.e, OnCompleteListener<Any?>, ta.n_2
 
     override fun p(eventReceiver: x4.p_2) {
         target = eventReceiver
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
+        if (Log.isLoggable(TAG, Log.DEBUG)) {
+            Log.d(TAG, "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }
     }
 
