@@ -142,7 +142,7 @@ class DispatchTask(val target: Any?, val arg1: Any?, val arg2: Any?, val arg3: A
                     // An unregistered backend name is reported as IllegalArgumentException through
                     // the callback instead of being thrown.
                     if (backend == null) {
-                        val msg = "Transport backend '${(data as TransportContext).backendName}' is not registered"
+                        val msg = "Transport backend '${data.backendName}' is not registered"
                         log.warning(msg)
                         callback.onResult(IllegalArgumentException(msg))
                     } else {
@@ -153,7 +153,7 @@ class DispatchTask(val target: Any?, val arg1: Any?, val arg2: Any?, val arg3: A
                         // The nested task is built with dispatch case 15 of its own class; that
                         // number selects its branch there and is unrelated to this class's case
                         // 15.
-                        val task = androidx.transition.a_2(scheduler, data as TransportContext, encoded, 15)
+                        val task = androidx.transition.a_2(scheduler, data, encoded, 15)
                         (runner as EventQueue).execute(task)
                         // Success is reported once the task is handed to the queue, before it has
                         // run, so a null result means "queued", not "delivered".
