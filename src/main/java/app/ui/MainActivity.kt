@@ -633,7 +633,7 @@ class MainActivity : BaseActivity() {
                         State.VPN_RESTART, State.UI_CONNECTED
                     )
                 } else {
-                    if (VpnStateMachine.history.contains(State.AD_BEFORE_CONNECT_READY)) {
+                    if (beforeConnectAdReady) {
                         if (Ad.isReady()) {
                             VpnStateMachine.hold()
                             showSplashAd()
